@@ -26,7 +26,7 @@ import java.util.List;
 
 public class CartoonActivity extends FragmentActivity {
 	protected AbsListView listView;
-	private int[] levelCounts = new int[] {};
+	private int[] levelCounts = new int[] {44,42,45,40,51,60,53,25};
 	private int [] levels = new int[]{
 			0,2008,2009,2010,2011,2012,2013,2014
 	};
@@ -87,11 +87,11 @@ public class CartoonActivity extends FragmentActivity {
 		}
 		for (int j = 0; j < i; j++){
 			for (int k = 0; k < levelCounts[j]; k++){
-				imageUrls.add("assets://" + levels[j] + "/" + k + "");
+				imageUrls.add("assets://" + levels[j] + "/" + k + ".dat");
 			}
 		}
 		for (int j = 0; j <= position; j++){
-			imageUrls.add("assets://" + levels[i] + "/" + j + "");
+			imageUrls.add("assets://" + levels[i] + "/" + j + ".dat");
 		}
 		
 		
@@ -110,7 +110,7 @@ public class CartoonActivity extends FragmentActivity {
 				int pos = position;//更新到当前位置
 				for(int index = 0;index<levels.length;++index){
 					pos-=levelCounts[index];
-					if(pos<=0){
+					if(pos<0){
 						pos+=levelCounts[index];
 						level = levels[index];
 						break;
@@ -128,7 +128,7 @@ public class CartoonActivity extends FragmentActivity {
 					try {
 						
 						InputStream is = getAssets().open(level+"/1.txt");
-						InputStreamReader isr = new InputStreamReader(is,"");
+						InputStreamReader isr = new InputStreamReader(is,"gb2312");
 						BufferedReader br = new BufferedReader(isr);
 						
 						//跳到当前位置
