@@ -315,8 +315,10 @@ public class GussingActivity extends FragmentActivity implements OnClickListener
 			// Undo one step here, because Async_Command increments position before building the
 			// screen.
 			position--;
-			updateAnswer(level);
 		}
+		// A replay from the grid may have loaded another level's answers, so the level's own are
+		// loaded either way.
+		updateAnswer(level);
 		
 		initViews();
 
@@ -409,8 +411,9 @@ public class GussingActivity extends FragmentActivity implements OnClickListener
 	}
 	
 	/**
-	 * Overwrites Constants.answers from index 0, one GB2312-encoded line per entry. Entries past
-	 * the file's line count keep their previous values.
+	 * Overwrites Constants.answers and Constants.doubanurl from index 0 with the level's 0.txt and
+	 * 1.txt, one GB2312-encoded line per entry. Entries past the file's line count keep their
+	 * previous values.
 	 */
 	private void updateAnswer(int level){
 		try {
@@ -421,6 +424,12 @@ public class GussingActivity extends FragmentActivity implements OnClickListener
 			int i=0;
 			while((line=r.readLine())!=null){
 				Constants.answers[i]=line;
+				i++;
+			}
+			r=new BufferedReader(new InputStreamReader(getAssets().open(level+"/1.txt"), "gb2312"));
+			i=0;
+			while((line=r.readLine())!=null){
+				Constants.doubanurl[i]=Integer.valueOf(line);
 				i++;
 			}
 		} catch (IOException e) {

@@ -394,9 +394,9 @@ public class GussingTextActivity extends FragmentActivity implements
 
 	private void updateAnswer(int level) {
 		try {
-			// Reads one answer per line from assets "<level>/0.txt", decoded as GB2312,
-			// overwriting Constants.answers from index 0. Old entries past the file's line count
-			// remain.
+			// Reads one answer per line from assets "<level>/0.txt" and one douban id per line
+			// from "<level>/1.txt", decoded as GB2312, overwriting Constants.answers and
+			// Constants.doubanurl from index 0. Old entries past the file's line count remain.
 			InputStream is = getAssets().open(level + "/0.txt");
 			InputStreamReader isr = new InputStreamReader(is, "gb2312");
 			BufferedReader br = new BufferedReader(isr);
@@ -404,6 +404,11 @@ public class GussingTextActivity extends FragmentActivity implements
 			int i = 0;
 			while ((str = br.readLine()) != null) {
 				Constants.answers[i++] = str;
+			}
+			br = new BufferedReader(new InputStreamReader(getAssets().open(level + "/1.txt"), "gb2312"));
+			i = 0;
+			while ((str = br.readLine()) != null) {
+				Constants.doubanurl[i++] = Integer.valueOf(str);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

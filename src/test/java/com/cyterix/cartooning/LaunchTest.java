@@ -1,38 +1,36 @@
 package com.cyterix.cartooning;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.os.Looper;
-import android.preference.PreferenceManager;
-import android.widget.TextView;
 
 import com.cyterix.util.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 	@Test
 	public void firstRunSeedsCoinsLoadsLevelAndOpensMenu() {
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		assertEquals(90, PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getInt("money", 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-		Intent next = shadowOf(splash).getNextStartedActivity();
-		assertEquals(MenuActivity.class.getName(), next.getComponent().getClassName());
+		Play.reset();
+		MenuActivity menu = (MenuActivity) Play.launch();
+		assertEquals(90, Play.money());
 		assertEquals("卡通一", Constants.answers[0]);
 		assertEquals(1000001, Constants.doubanurl[0]);
+		assertEquals(540, Constants.hanzi.length);
+		assertEquals("90", Play.text(menu, R.id.gussing_gold));
+		assertEquals("完成0题", Play.text(menu, R.id.menu_one_finish));
+		assertEquals("完成0题", Play.text(menu, R.id.menu_two_finish));
+	}
 
-		MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, next).setup().get();
-		assertEquals("90", ((TextView) menu.findViewById(R.id.gussing_gold)).getText().toString());
-		assertEquals("完成0题", ((TextView) menu.findViewById(R.id.menu_one_finish)).getText().toString());
-		assertEquals("完成0题", ((TextView) menu.findViewById(R.id.menu_two_finish)).getText().toString());
+	@Test
+	public void savedProgressIsReadAndItsLevelLoaded() {
+		Play.saved(2008, 50, 4, 120);
+		MenuActivity menu = (MenuActivity) Play.launch();
+		assertEquals("卡通四五", Constants.answers[0]);
+		assertEquals(1000045, Constants.doubanurl[0]);
+		assertEquals("120", Play.text(menu, R.id.gussing_gold));
+		assertEquals("完成51题", Play.text(menu, R.id.menu_one_finish));
+		assertEquals("完成5题", Play.text(menu, R.id.menu_two_finish));
 	}
 }
