@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -17,7 +16,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -32,24 +30,11 @@ public class GussingActivityTest {
 		return Play.ready((GussingActivity) Play.open(menu));
 	}
 
-	private static void solve(GussingActivity game, String answer) {
-		Play.type(game, answer);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-	}
-
-	/** Confirms the remove/hint dialog that the button opened. */
-	private static void confirm(GussingActivity game, int button) {
-		Play.click(game, button);
-		Fragment alert = game.getSupportFragmentManager().findFragmentByTag("Title");
-		alert.getView().findViewById(R.id.dialog_positive_button).performClick();
-		Play.idle();
-	}
-
 	@Test
 	public void rightAnswerSavesProgressPaysAndGoesOn() {
 		GussingActivity game = play(0, -1, 90);
 		assertEquals("第1题", Play.text(game, R.id.gussing_title));
-		solve(game, "卡通一");
+		Play.solve(game, "卡通一");
 		assertEquals("答案:卡通一", Play.text(game, R.id.cartoon_name));
 		assertEquals("第1道题", Play.text(game, R.id.success_title));
 		assertEquals(0, PreferenceManager.getDefaultSharedPreferences(game).getInt("position", -1));
@@ -61,7 +46,7 @@ public class GussingActivityTest {
 		Play.until(() -> Play.text(game, R.id.gussing_title).equals("第2题"));
 		assertNull(game.findViewById(R.id.success_next));
 		assertEquals("", Play.slot(game));
-		solve(game, "卡通二");
+		Play.solve(game, "卡通二");
 		assertEquals("答案:卡通二", Play.text(game, R.id.cartoon_name));
 	}
 
@@ -87,14 +72,14 @@ public class GussingActivityTest {
 	@Test
 	public void hintAndRemoveCostThirtyCoins() {
 		GussingActivity game = play(0, -1, 90);
-		confirm(game, R.id.btn_help_hint);
+		Play.confirm(game, R.id.btn_help_hint);
 		assertEquals("卡", Play.slot(game));
 		assertEquals(60, Play.money());
-		confirm(game, R.id.btn_help_remove);
+		Play.confirm(game, R.id.btn_help_remove);
 		assertEquals(14, Play.shownKeys(game));
 		assertEquals(30, Play.money());
-		confirm(game, R.id.btn_help_hint);
-		confirm(game, R.id.btn_help_hint);
+		Play.confirm(game, R.id.btn_help_hint);
+		Play.confirm(game, R.id.btn_help_hint);
 		assertEquals("卡通", Play.slot(game));
 		assertEquals(StoreActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(0, Play.money());
@@ -103,10 +88,10 @@ public class GussingActivityTest {
 	@Test
 	public void tooFewCoinsOpenStoreAndTakeNothing() {
 		GussingActivity game = play(0, -1, 20);
-		confirm(game, R.id.btn_help_remove);
+		Play.confirm(game, R.id.btn_help_remove);
 		assertEquals(StoreActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(18, Play.shownKeys(game));
-		confirm(game, R.id.btn_help_hint);
+		Play.confirm(game, R.id.btn_help_hint);
 		assertEquals(StoreActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("", Play.slot(game));
 		assertEquals(20, Play.money());
@@ -116,11 +101,11 @@ public class GussingActivityTest {
 	public void lastPuzzleOfALevelRollsOverToTheNextLevel() {
 		GussingActivity game = play(0, 42, 90);
 		assertEquals("第44题", Play.text(game, R.id.gussing_title));
-		solve(game, "卡通四四");
+		Play.solve(game, "卡通四四");
 		Play.click(game, R.id.success_next);
 		Play.until(() -> Play.text(game, R.id.gussing_title).equals("第45题"));
 		assertEquals(2008, game.level);
-		solve(game, "卡通四五");
+		Play.solve(game, "卡通四五");
 		assertEquals(2008, PreferenceManager.getDefaultSharedPreferences(game).getInt("level", -1));
 		assertEquals(44, PreferenceManager.getDefaultSharedPreferences(game).getInt("position", -1));
 
@@ -132,7 +117,7 @@ public class GussingActivityTest {
 	@Test
 	public void doubanPageLoadsTheUrlItIsGiven() {
 		GussingActivity game = play(0, -1, 90);
-		solve(game, "卡通一");
+		Play.solve(game, "卡通一");
 		Play.click(game, R.id.go_douban);
 		DoubanActivity douban = Play.open(game);
 		WebView page = (WebView) douban.findViewById(R.id.wv_douban);

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 
 import org.junit.Test;
@@ -15,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class GussingTextActivityTest {
@@ -30,13 +27,6 @@ public class GussingTextActivityTest {
 		return Play.ready((GussingTextActivity) Play.open(splash));
 	}
 
-	private static void confirm(GussingTextActivity game, int button) {
-		Play.click(game, button);
-		Fragment alert = game.getSupportFragmentManager().findFragmentByTag("Title");
-		alert.getView().findViewById(R.id.dialog_positive_button).performClick();
-		Play.idle();
-	}
-
 	@Test
 	public void firstCharacterIsTheClueAndTheRightAnswerPays() {
 		GussingTextActivity game = play(-1, 90);
@@ -46,8 +36,7 @@ public class GussingTextActivityTest {
 		for (int i = 0; i < 2; i++) {
 			((ViewGroup) game.findViewById(R.id.slot)).getChildAt(i).performClick();
 		}
-		Play.type(game, "卡通");
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		Play.solve(game, "卡通");
 		assertEquals("答案:卡通一", Play.text(game, R.id.cartoon_name));
 		assertEquals(95, Play.money());
 		Play.click(game, R.id.success_next);
@@ -59,12 +48,12 @@ public class GussingTextActivityTest {
 	@Test
 	public void hintAndRemoveGoThroughItsOwnDialog() {
 		GussingTextActivity game = play(-1, 60);
-		confirm(game, R.id.btn_help_remove);
+		Play.confirm(game, R.id.btn_help_remove);
 		assertEquals(15, Play.shownKeys(game));
-		confirm(game, R.id.btn_help_hint);
+		Play.confirm(game, R.id.btn_help_hint);
 		assertEquals("卡", Play.slot(game));
 		assertEquals(0, Play.money());
-		confirm(game, R.id.btn_help_hint);
+		Play.confirm(game, R.id.btn_help_hint);
 		assertEquals(StoreActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("卡", Play.slot(game));
 	}
@@ -72,12 +61,10 @@ public class GussingTextActivityTest {
 	@Test
 	public void lastPuzzleOfALevelRollsOverWithTheNextLevelsIds() {
 		GussingTextActivity game = play(42, 90);
-		Play.type(game, "卡通四四");
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		Play.solve(game, "卡通四四");
 		Play.click(game, R.id.success_next);
 		Play.until(() -> Play.text(game, R.id.gussing_title).equals("第45题"));
-		Play.type(game, "卡通四五");
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		Play.solve(game, "卡通四五");
 		Play.click(game, R.id.go_douban);
 		assertEquals("http://movie.douban.com/subject/1000045/mobile",
 				shadowOf(game).getNextStartedActivity().getStringExtra("url"));

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -92,6 +94,20 @@ final class Play {
 	static <T extends Activity> T ready(T game) {
 		until(() -> ((ViewGroup) game.findViewById(R.id.slot)).getChildCount() > 0);
 		return game;
+	}
+
+	/** Types the answer, then waits out the delay before the success dialog. */
+	static void solve(Activity game, String answer) {
+		type(game, answer);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+	}
+
+	/** Confirms the remove/hint dialog that the button opens. */
+	static void confirm(FragmentActivity game, int button) {
+		click(game, button);
+		Fragment alert = game.getSupportFragmentManager().findFragmentByTag("Title");
+		alert.getView().findViewById(R.id.dialog_positive_button).performClick();
+		idle();
 	}
 
 	/** Taps, for each character of text, a shown key that carries it. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +18,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
@@ -56,8 +54,7 @@ public class ShareTest {
 	@Test
 	public void successShareCarriesTheAnswer() {
 		GussingActivity game = game();
-		Play.type(game, "卡通一");
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		Play.solve(game, "卡通一");
 		Play.click(game, R.id.success_share);
 		assertEquals("我猜出了卡通一,这是第0题,你也来试试吧!", shared(game).getStringExtra(Intent.EXTRA_TEXT));
 	}
