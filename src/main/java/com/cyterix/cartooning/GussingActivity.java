@@ -353,6 +353,7 @@ public class GussingActivity extends FragmentActivity implements OnClickListener
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		controler.UnregisterListener();
 	}
 
 	@Override

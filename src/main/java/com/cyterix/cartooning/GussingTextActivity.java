@@ -188,6 +188,7 @@ public class GussingTextActivity extends FragmentActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		controler.UnregisterListener();
 	}
 
 	@Override

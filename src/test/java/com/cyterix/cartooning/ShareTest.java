@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -57,6 +58,24 @@ public class ShareTest {
 		Play.solve(game, "卡通一");
 		Play.click(game, R.id.success_share);
 		assertEquals("我猜出了卡通一,这是第0题,你也来试试吧!", shared(game).getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	/** How many toasts one share from the game brings. */
+	private static int toastsOfAShare(GussingActivity game) {
+		int before = ShadowToast.shownToastCount();
+		Play.click(game, R.id.btn_help);
+		shared(game);
+		return ShadowToast.shownToastCount() - before;
+	}
+
+	@Test
+	public void aClosedGameNoLongerListensToShares() {
+		GussingActivity game = game();
+		ActivityController<GussingActivity> other = Robolectric.buildActivity(GussingActivity.class).setup();
+		Play.ready(other.get());
+		int withBoth = toastsOfAShare(game);
+		other.pause().stop().destroy();
+		assertEquals(withBoth - 1, toastsOfAShare(game));
 	}
 
 	@Test
