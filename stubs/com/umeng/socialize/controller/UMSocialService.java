@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class UMSocialService {
-	public static final int STATUS_OK = 200;
+	private static final int STATUS_OK = 200;
 	private final SocializeConfig config = new SocializeConfig();
 	private final SocializeEntity entity;
 	private final List<SocializeListeners.SnsPostListener> listeners = new ArrayList<SocializeListeners.SnsPostListener>();
