@@ -31,8 +31,7 @@ public class StartApp {
 		Activity splash = Robolectric.buildActivity(classOf(launch), launch).setup().get();
 		System.out.println("started: " + splash.getClass().getSimpleName());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		Intent next = shadowOf(splash).getNextStartedActivity();
-		Activity screen = Robolectric.buildActivity(classOf(next), next).setup().get();
+		Activity screen = Play.open(splash);
 		System.out.println("opened: " + screen.getClass().getSimpleName());
 		print(screen.getWindow().getDecorView());
 	}
