@@ -142,6 +142,7 @@ public class CartoonActivity extends FragmentActivity {
 						is.close();
 					} catch (IOException e) {
 						e.printStackTrace();
+						return;
 					}
 					Intent intent = new Intent(CartoonActivity.this,DoubanActivity.class);
 					String url = String.format("http://movie.douban.com/subject/%s/mobile", douban_code);

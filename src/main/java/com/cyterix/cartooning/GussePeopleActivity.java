@@ -301,6 +301,7 @@ public class GussePeopleActivity extends FragmentActivity implements
 					Constants.answers_people[i] = line;
 					i++;
 				}
+				reader.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -564,7 +565,7 @@ public class GussePeopleActivity extends FragmentActivity implements
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager()
 				.beginTransaction();
 		fragmentTransaction.add(android.R.id.content, dialog);
-		fragmentTransaction.commit();
+		fragmentTransaction.commitAllowingStateLoss();
 	}
 
 }

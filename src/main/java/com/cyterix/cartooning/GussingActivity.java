@@ -405,7 +405,7 @@ public class GussingActivity extends FragmentActivity implements OnClickListener
 		MySuccessDialog ds=MySuccessDialog.newInstance();
 		ds.setArguments(b);
 		ds.setStyle( DialogFragment.STYLE_NO_FRAME, R.style.success_dialog);
-		getSupportFragmentManager().beginTransaction().add(android.R.id.content, ds).commit();
+		getSupportFragmentManager().beginTransaction().add(android.R.id.content, ds).commitAllowingStateLoss();
 	}
 	public void show_next(){
 		new Async_Command().execute();
@@ -427,12 +427,14 @@ public class GussingActivity extends FragmentActivity implements OnClickListener
 				Constants.answers[i]=line;
 				i++;
 			}
+			r.close();
 			r=new BufferedReader(new InputStreamReader(getAssets().open(level+"/1.txt"), "gb2312"));
 			i=0;
 			while((line=r.readLine())!=null){
 				Constants.doubanurl[i]=Integer.valueOf(line);
 				i++;
 			}
+			r.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -390,7 +390,7 @@ public class GussingTextActivity extends FragmentActivity implements
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		transaction.add(android.R.id.content, dialog);
-		transaction.commit();
+		transaction.commitAllowingStateLoss();
 	}
 
 	private void updateAnswer(int level) {
@@ -406,11 +406,13 @@ public class GussingTextActivity extends FragmentActivity implements
 			while ((str = br.readLine()) != null) {
 				Constants.answers[i++] = str;
 			}
+			br.close();
 			br = new BufferedReader(new InputStreamReader(getAssets().open(level + "/1.txt"), "gb2312"));
 			i = 0;
 			while ((str = br.readLine()) != null) {
 				Constants.doubanurl[i++] = Integer.valueOf(str);
 			}
+			br.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -157,10 +157,9 @@ public class MenuActivity extends FragmentActivity implements
 			break;
 
 		case R.id.menu_three_start:
-			// This compares the raw indices, not index + 1, so it needs one more solved puzzle in
-			// each section than the per-section checks above.
-			if (Constants.current_position >= 309
-					&& Constants.current_people >= 200) {
+			// Both sections must be finished, by the same completed counts as the checks above.
+			if (Constants.current_position + 1 >= 309
+					&& Constants.current_people + 1 >= 200) {
 				showDialog("亲!赶紧去更新~");
 			} else {
 				showDialog("亲!先把前面的答完~");

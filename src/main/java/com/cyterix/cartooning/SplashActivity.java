@@ -43,7 +43,7 @@ public class SplashActivity extends Activity {
 			switch (msg.what) {
 			case STOPSPLASH:
 				// Line n of "<level>/0.txt" becomes answers[n]; a file longer than the array
-				// throws, and the empty catch then stops the menu from opening.
+				// throws, and the error is printed before the menu opens all the same.
 				try {
 					InputStream open = getAssets().open(
 							Constants.current_level + "/0.txt");
@@ -56,6 +56,7 @@ public class SplashActivity extends Activity {
 						Constants.answers[index] = line;
 						index++;
 					}
+					br.close();
 					// hanzi.txt lines are joined without separators into one character pool.
 					InputStream in = getAssets().open("hanzi.txt");
 					InputStreamReader isr1 = new InputStreamReader(in, "gb2312");
@@ -65,6 +66,7 @@ public class SplashActivity extends Activity {
 					while ((line1 = br1.readLine()) != null) {
 						sb.append(line1);
 					}
+					br1.close();
 					Constants.hanzi = sb.toString().toCharArray();
 					InputStream in1 = getAssets().open(
 							Constants.current_level + "/1.txt");
@@ -79,15 +81,16 @@ public class SplashActivity extends Activity {
 						index1++;
 					}
 					in1.close();
-					// The image loader must be initialised before MenuActivity leads to grids that
-					// call Constants.imageLoader.
-					initImageLoader(getApplicationContext());
-					Intent intent = new Intent();
-					intent.setClass(SplashActivity.this, MenuActivity.class);
-					startActivity(intent);
-					finish();
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
+				// The image loader must be initialised before MenuActivity leads to grids that
+				// call Constants.imageLoader.
+				initImageLoader(getApplicationContext());
+				Intent intent = new Intent();
+				intent.setClass(SplashActivity.this, MenuActivity.class);
+				startActivity(intent);
+				finish();
 				break;
 
 			case STOPSPLASH_TIME:
@@ -127,6 +130,7 @@ public class SplashActivity extends Activity {
 				Constants.answers[index] = line;
 				index++;
 			}
+			br.close();
 			InputStream in = getAssets().open("hanzi.txt");
 			InputStreamReader isr1 = new InputStreamReader(in, "gb2312");
 			BufferedReader br1 = new BufferedReader(isr1);
@@ -135,6 +139,7 @@ public class SplashActivity extends Activity {
 			while ((line1 = br1.readLine()) != null) {
 				sb.append(line1);
 			}
+			br1.close();
 			Constants.hanzi = sb.toString().toCharArray();
 			InputStream in1 = getAssets().open(Constants.current_level + "/1.txt");
 			InputStreamReader isr2 = new InputStreamReader(in1, "gb2312");

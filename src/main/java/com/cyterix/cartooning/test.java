@@ -238,6 +238,10 @@ public class test extends Activity
                 }
             }
 
+            if (targetShareIntents.isEmpty())
+            {
+                return;
+            }
             // The first collected intent becomes the chooser's main target, and the rest are
             // attached as extra initial intents.
             Intent chooserIntent = Intent.createChooser(

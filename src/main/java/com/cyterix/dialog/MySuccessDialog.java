@@ -97,7 +97,7 @@ public class MySuccessDialog extends DialogFragment implements View.OnClickListe
 		case R.id.success_share:
 			((GussingActivity) getActivity()).new Share_Command(String.format(
 					getString(R.string.app_result_share_recomend), answer,
-					level)).execute();
+					level + 1)).execute();
 			break;
 
 		case R.id.success_next:

@@ -100,7 +100,7 @@ public class MySuccessDialogText extends DialogFragment implements View.OnClickL
 		case R.id.success_share:
 			((GussingTextActivity) getActivity()).new Share_Command(String.format(
 					getString(R.string.app_result_share_recomend), answer,
-					level)).execute();
+					level + 1)).execute();
 			break;
 
 		case R.id.success_next:

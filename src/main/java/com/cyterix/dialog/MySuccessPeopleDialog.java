@@ -89,7 +89,7 @@ public class MySuccessPeopleDialog extends DialogFragment implements View.OnClic
 		case R.id.success_share:
 			((GussePeopleActivity) getActivity()).new Share_Command(String.format(
 					getString(R.string.app_result_share_recomend), answer,
-					level)).execute();
+					level + 1)).execute();
 			break;
 
 		case R.id.success_next:

@@ -33,4 +33,10 @@ public class LaunchTest {
 		assertEquals("完成51题", Play.text(menu, R.id.menu_one_finish));
 		assertEquals("完成5题", Play.text(menu, R.id.menu_two_finish));
 	}
+
+	@Test
+	public void aSavedLevelWithNoAssetsStillOpensTheMenu() {
+		Play.saved(2015, 10, -1, 90);
+		assertEquals(MenuActivity.class, Play.launch().getClass());
+	}
 }

@@ -49,7 +49,7 @@ public class MenuTest {
 		Play.click(menu, R.id.menu_two_start);
 		assertEquals("您已经通关了!试试其他功能~", dialog(menu));
 		Play.click(menu, R.id.menu_three_start);
-		assertEquals("亲!先把前面的答完~", dialog(menu));
+		assertEquals("亲!赶紧去更新~", dialog(menu));
 		assertEquals(null, shadowOf(menu).getNextStartedActivity());
 	}
 
@@ -57,6 +57,8 @@ public class MenuTest {
 	public void startButtonsAndCoinCounterOpenTheirScreens() {
 		Play.reset();
 		MenuActivity menu = (MenuActivity) Play.launch();
+		Play.click(menu, R.id.menu_three_start);
+		assertEquals("亲!先把前面的答完~", dialog(menu));
 		Play.click(menu, R.id.menu_one_start);
 		assertEquals(GussingActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
 		Play.click(menu, R.id.menu_two_start);

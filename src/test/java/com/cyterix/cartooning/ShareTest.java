@@ -57,7 +57,7 @@ public class ShareTest {
 		GussingActivity game = game();
 		Play.solve(game, "卡通一");
 		Play.click(game, R.id.success_share);
-		assertEquals("我猜出了卡通一,这是第0题,你也来试试吧!", shared(game).getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals("我猜出了卡通一,这是第1题,你也来试试吧!", shared(game).getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	/** How many toasts one share from the game brings. */
