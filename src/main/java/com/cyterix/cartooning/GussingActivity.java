@@ -74,7 +74,7 @@ public class GussingActivity extends FragmentActivity implements OnClickListener
 	private int[]				ans_pos;
 	private int					money_count;
 	private static final long	SPLASHTIME	= 500L;
-	private static final int	STOPSPLASH	= 0x0;
+	private static final int	STOPSPLASH	= 0;
 	public UMSnsAction			controler;
 	private int					douban_link;
 	
@@ -191,14 +191,7 @@ public class GussingActivity extends FragmentActivity implements OnClickListener
 			if(!positions[j])
 			{
 				positions[j] = true;
-				textviews.get(j).setText(new StringBuilder(String.valueOf(answer.charAt(i))).toString()); // The
-																											// answers
-																											// to
-																											// randomly
-																											// dispaly
-																											// on
-																											// conditional
-																											// textView
+				textviews.get(j).setText(String.valueOf(answer.charAt(i))); // The answers to randomly display on conditional textView
 				ans_pos[i] = j;
 			}
 			else
@@ -210,25 +203,16 @@ public class GussingActivity extends FragmentActivity implements OnClickListener
 		// Filler characters step through Constants.hanzi in strides of 27 from a random start of 0
 		// to 26. Key i reads hanzi[k0 + 27*i], so the highest index is 26 + 27*17 = 485.
 		int k = rnd.nextInt(27);
-		int next = -1;
 		int len = textviews.size();
 		for(int i = 0; i < len; i++)
 		{
 			TextView tv = textviews.get(i);
 			if(!positions[i])
 			{
-				tv.setText(new StringBuilder(String.valueOf(Constants.hanzi[k])).toString()); // The
-																											// other
-																											// text
-																											// displayed
-																											// on
-																											// the
-																											// unconditional
-																											// textView
+				tv.setText(String.valueOf(Constants.hanzi[k])); // The other text displayed on the unconditional textView
 			}
 			tv.setVisibility(View.VISIBLE);
-			next = k + 27;
-			k = next;
+			k += 27;
 		}
 	}
 
@@ -570,7 +554,7 @@ public class GussingActivity extends FragmentActivity implements OnClickListener
 					//判断是否已经填充的内容正确
 					String item = cur.getText().toString();
 					String ans = clicked.getText().toString();
-					if(!item.toString().equals(ans))
+					if(!item.equals(ans))
 					{// 正确的字已被填在别处：先清掉之后位置上相同的字，再把它放到当前位置
 						for(int j = i + 1; j < ans_sz; j++)
 						{
