@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -349,15 +350,15 @@ public class GussingTextActivity extends FragmentActivity implements
 		gussing_gold.setText("" + money_count);
 	}
 
-	private void show(String msg, int id) {
+	private void show(String msg, int type) {
 		Bundle arg = new Bundle();
 		arg.putString("message", msg);
-		arg.putInt("type", id);
+		arg.putInt("type", type);
 		arg.putInt("activity", 0);
 
 		MyAlertDialogText dialog = MyAlertDialogText.newInstance();
 		dialog.setArguments(arg);
-		dialog.setStyle(2, R.style.dialog);
+		dialog.setStyle(DialogFragment.STYLE_NO_FRAME, R.style.dialog);
 
 		FragmentTransaction transaction = getSupportFragmentManager()
 				.beginTransaction();
@@ -385,7 +386,7 @@ public class GussingTextActivity extends FragmentActivity implements
 
 		MySuccessDialogText dialog = MySuccessDialogText.newInstance();
 		dialog.setArguments(arg);
-		dialog.setStyle(2, R.style.success_dialog);
+		dialog.setStyle(DialogFragment.STYLE_NO_FRAME, R.style.success_dialog);
 
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -621,18 +622,18 @@ public class GussingTextActivity extends FragmentActivity implements
 	public void help_remove() {
 		if (subtract(30)) {
 			int rand = rnd.nextInt(18);
-			int min = 0;
+			int count = 0;
 			for (int z = 0; z < 18; z++) {
 				if (!positions[rand]) {
 					TextView tv = textviews.get(rand);
 					if (tv.getVisibility() != View.VISIBLE) {
-						int ads = answer.length();
-						for (int i = 0; i < ads; i++) {
+						int ans_sz = answer.length();
+						for (int i = 0; i < ans_sz; i++) {
 							TextView slot_tv = (TextView) slot.getChildAt(i);
 							String t = slot_tv.getText().toString();
 							if (!TextUtils.isEmpty(t) && t.equals(tv.getText().toString())) {
 								slot_tv.setText("");
-								min++;
+								count++;
 								rand = rnd.nextInt(18);
 								hm.remove(slot_tv);
 								break;
@@ -642,14 +643,14 @@ public class GussingTextActivity extends FragmentActivity implements
 						rand %= 18;
 					} else {
 						tv.setVisibility(View.INVISIBLE);
-						min++;
+						count++;
 						rand = rnd.nextInt(18);
 					}
 				} else {
 					rand++;
 					rand %= 18;
 				}
-				if (min == 3) {
+				if (count == 3) {
 					break;
 				}
 			}
