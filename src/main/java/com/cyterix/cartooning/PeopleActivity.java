@@ -76,8 +76,7 @@ public class PeopleActivity extends FragmentActivity {
 				.showImageOnFail(R.drawable.ic_empty).cacheInMemory(true)
 				.cacheOnDisc(true).considerExifParams(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
-		ImageAdapter adapter = new ImageAdapter();
-		((GridView) listView).setAdapter(adapter);
+		((GridView) listView).setAdapter(new ImageAdapter());
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -137,7 +136,7 @@ public class PeopleActivity extends FragmentActivity {
 			
 			// Assumes Constants.imageLoader was initialised by SplashActivity.initImageLoader
 			// before this screen opens.
-			Constants.imageLoader.displayImage((String) imageUrls.get(position),
+			Constants.imageLoader.displayImage(imageUrls.get(position),
 					holder.imageView, options,
 					new SimpleImageLoadingListener() {
 					});

@@ -30,8 +30,7 @@ public class MyAlertDialog extends DialogFragment implements View.OnClickListene
 	private int activity;
 
 	public static MyAlertDialog newInstance() {
-		MyAlertDialog frag = new MyAlertDialog();
-		return frag;
+		return new MyAlertDialog();
 	}
 
 	public MyAlertDialog() {

@@ -30,8 +30,7 @@ public class MyAlertDialogText extends DialogFragment implements View.OnClickLis
 	private int activity;
 
 	public static MyAlertDialogText newInstance() {
-		MyAlertDialogText frag = new MyAlertDialogText();
-		return frag;
+		return new MyAlertDialogText();
 	}
 
 	public MyAlertDialogText() {

@@ -33,8 +33,7 @@ public class MySuccessDialog extends DialogFragment implements View.OnClickListe
 	private TextView success_cong;
 
 	public static MySuccessDialog newInstance() {
-		MySuccessDialog frag = new MySuccessDialog();
-		return frag;
+		return new MySuccessDialog();
 	}
 
 	public MySuccessDialog() {
@@ -102,7 +101,7 @@ public class MySuccessDialog extends DialogFragment implements View.OnClickListe
 
 		case R.id.success_next:
 			if (type == 1) {
-				((GussingActivity) getActivity()).finish();
+				getActivity().finish();
 			} else {
 				((GussingActivity) getActivity()).show_next();
 				// Only this branch dismisses. The final branch finishes the host, which removes
@@ -112,13 +111,13 @@ public class MySuccessDialog extends DialogFragment implements View.OnClickListe
 			break;
 		case R.id.go_douban:
 			Intent go_douban = new Intent(
-					((GussingActivity) getActivity()).getApplicationContext(),
+					getActivity().getApplicationContext(),
 					DoubanActivity.class);
 			// douban_code fills the subject path segment, e.g. 1234 gives subject/1234/mobile.
 			go_douban.putExtra(
 					"url",
 					String.format("http://movie.douban.com/subject/%s/mobile",
-							Integer.valueOf(douban_code)));
+							douban_code));
 			startActivity(go_douban);
 			break;
 		}

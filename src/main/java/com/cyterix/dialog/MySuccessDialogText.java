@@ -33,8 +33,7 @@ public class MySuccessDialogText extends DialogFragment implements View.OnClickL
 	private TextView success_cong;
 
 	public static MySuccessDialogText newInstance() {
-		MySuccessDialogText frag = new MySuccessDialogText();
-		return frag;
+		return new MySuccessDialogText();
 	}
 
 	public MySuccessDialogText() {
@@ -105,7 +104,7 @@ public class MySuccessDialogText extends DialogFragment implements View.OnClickL
 
 		case R.id.success_next:
 			if (type == 1) {
-				((GussingTextActivity) getActivity()).finish();
+				getActivity().finish();
 			} else {
 				((GussingTextActivity) getActivity()).show_next();
 				// The dialog is dismissed only when advancing. Finishing the host removes it
@@ -115,12 +114,12 @@ public class MySuccessDialogText extends DialogFragment implements View.OnClickL
 			break;
 		case R.id.go_douban:
 			Intent go_douban = new Intent(
-					((GussingTextActivity) getActivity()).getApplicationContext(),
+					getActivity().getApplicationContext(),
 					DoubanActivity.class);
 			// douban_code becomes the subject path segment, e.g. 1234 gives subject/1234/mobile.
 			go_douban.putExtra("url",
 					String.format("http://movie.douban.com/subject/%s/mobile",
-							Integer.valueOf(douban_code)));
+							douban_code));
 			startActivity(go_douban);
 			break;
 		}

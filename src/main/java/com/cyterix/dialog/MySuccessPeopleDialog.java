@@ -29,8 +29,7 @@ public class MySuccessPeopleDialog extends DialogFragment implements View.OnClic
 	private TextView success_cong;
 
 	public static MySuccessPeopleDialog newInstance() {
-		MySuccessPeopleDialog frag = new MySuccessPeopleDialog();
-		return frag;
+		return new MySuccessPeopleDialog();
 	}
 
 	public MySuccessPeopleDialog() {
@@ -94,7 +93,7 @@ public class MySuccessPeopleDialog extends DialogFragment implements View.OnClic
 
 		case R.id.success_next:
 			if (type == 1) {
-				((GussePeopleActivity) getActivity()).finish();
+				getActivity().finish();
 			} else {
 				((GussePeopleActivity) getActivity()).show_next();
 				// The dialog is dismissed only when advancing. The final branch finishes the host
