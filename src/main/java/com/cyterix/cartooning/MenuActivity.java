@@ -173,8 +173,7 @@ public class MenuActivity extends FragmentActivity implements
 		super.onCreate(savedInstanceState);
 		sharedPrefs = PreferenceManager
 				.getDefaultSharedPreferences(getApplicationContext());
-		// Without the key, money_count keeps its field default of 0, not 90; the 90 only applies
-		// if the key exists with a non-int type path.
+		// Without the key, money_count keeps its field default of 0; the 90 fallback is never used.
 		if (sharedPrefs.contains("money")) {
 			money_count = sharedPrefs.getInt("money", 90);
 		}
