@@ -42,45 +42,10 @@ public class SplashActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case STOPSPLASH:
-				// Line n of "<level>/0.txt" becomes answers[n]; a file longer than the array
-				// throws, and the error is printed before the menu opens all the same.
+				// initVar prints a failed read itself; what else it throws, such as a file longer
+				// than the array, is printed here, and the menu opens all the same.
 				try {
-					InputStream open = getAssets().open(
-							Constants.current_level + "/0.txt");
-					InputStreamReader isr = new InputStreamReader(open,
-							"gb2312");
-					BufferedReader br = new BufferedReader(isr);
-					int index = 0;
-					String line = "";
-					while ((line = br.readLine()) != null) {
-						Constants.answers[index] = line;
-						index++;
-					}
-					br.close();
-					// hanzi.txt lines are joined without separators into one character pool.
-					InputStream in = getAssets().open("hanzi.txt");
-					InputStreamReader isr1 = new InputStreamReader(in, "gb2312");
-					BufferedReader br1 = new BufferedReader(isr1);
-					String line1;
-					StringBuffer sb = new StringBuffer();
-					while ((line1 = br1.readLine()) != null) {
-						sb.append(line1);
-					}
-					br1.close();
-					Constants.hanzi = sb.toString().toCharArray();
-					InputStream in1 = getAssets().open(
-							Constants.current_level + "/1.txt");
-					InputStreamReader isr2 = new InputStreamReader(in1, "gb2312");
-					BufferedReader br2 = new BufferedReader(isr2);
-					int index1 = 0;
-					String line2 = "";
-					while ((line2 = br2.readLine()) != null) {
-						// Every line of "<level>/1.txt" must parse as an integer; a blank or
-						// non-numeric line throws here.
-						Constants.doubanurl[index1] = Integer.valueOf(line2);
-						index1++;
-					}
-					in1.close();
+					initVar();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
